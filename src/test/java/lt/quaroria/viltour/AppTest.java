@@ -1,0 +1,123 @@
+package lt.quaroria.viltour;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import lt.quaroria.viltour.db.DatabaseCaller;
+import lt.quaroria.viltour.forms.FavoritesActivity;
+import lt.quaroria.viltour.forms.TabbedActivity;
+import lt.quaroria.viltour.map.MapLayoutActivity;
+import lt.quaroria.viltour.map.MyLocationListener;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Base of the tests: starts each test on a fresh app, and helps to start screens as the app does.
+ */
+public abstract class AppTest {
+
+    @Before
+    public void resetAppState() throws Exception {
+        // The app keeps its database helper and screen modes in static fields, which outlive one
+        // test's application.
+        Field instance = DatabaseCaller.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        TabbedActivity.tabSelected = TabbedActivity.TAB_NONE;
+        MapLayoutActivity.mapShowType = null;
+        MapLayoutActivity.mapShowTypeObjectId = Integer.MIN_VALUE;
+        MapLayoutActivity.locationOnResume = null;
+        MyLocationListener.myLocationLatitude = Integer.MIN_VALUE;
+        MyLocationListener.myLocationLongitude = Integer.MIN_VALUE;
+        FavoritesActivity.isEditable = false;
+    }
+
+    /** Runs the launcher until it opens the home screen, and returns that screen. */
+    protected MainActivity startApp() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = waitForStartedActivity(splash);
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Runs the main looper until the activity starts another one, for at most ten seconds. */
+    protected static Intent waitForStartedActivity(Activity activity) {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle();
+            next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                sleep(50);
+            }
+        }
+        assertNotNull("no activity was started", next);
+        return next;
+    }
+
+    /** Starts the activity that the intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the view and opens the activity that the click starts. */
+    protected static <T extends Activity> T clickOpen(Activity from, View view) {
+        view.performClick();
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("the click started no activity", next);
+        return open(next);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The texts of all text views below the view, in layout order. */
+    protected static List<String> texts(View view) {
+        List<String> result = new ArrayList<String>();
+        collectTexts(view, result);
+        return result;
+    }
+
+    private static void collectTexts(View view, List<String> result) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            result.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), result);
+            }
+        }
+    }
+}
