@@ -102,6 +102,14 @@ public abstract class AppTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
+    /** Clicks the row (the parent) of the text view that shows the text. */
+    protected static void clickText(View root, String text) {
+        ArrayList<View> found = new ArrayList<View>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertNotNull("no view shows " + text, found.isEmpty() ? null : found);
+        ((View) found.get(0).getParent()).performClick();
+    }
+
     /** The texts of all text views below the view, in layout order. */
     protected static List<String> texts(View view) {
         List<String> result = new ArrayList<String>();
@@ -110,7 +118,7 @@ public abstract class AppTest {
     }
 
     private static void collectTexts(View view, List<String> result) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).length() > 0) {
             result.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
