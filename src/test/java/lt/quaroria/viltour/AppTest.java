@@ -20,7 +20,19 @@ import lt.quaroria.viltour.forms.TabbedActivity;
 import lt.quaroria.viltour.map.MapLayoutActivity;
 import lt.quaroria.viltour.map.MyLocationListener;
 
+import com.sun.net.httpserver.HttpServer;
+
+import example.StubServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +40,11 @@ import org.robolectric.RuntimeEnvironment;
  * Base of the tests: starts each test on a fresh app, and helps to start screens as the app does.
  */
 public abstract class AppTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private HttpServer stubServer;
 
     @Before
     public void resetAppState() throws Exception {
@@ -43,6 +60,43 @@ public abstract class AppTest {
         MyLocationListener.myLocationLatitude = Integer.MIN_VALUE;
         MyLocationListener.myLocationLongitude = Integer.MIN_VALUE;
         FavoritesActivity.isEditable = false;
+    }
+
+    @After
+    public void stopStubServer() {
+        if (stubServer != null) {
+            stubServer.stop(0);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    /** A copy of the bundled data files (res/raw), for a stand-in server to serve. */
+    protected File copyOfBundledData() throws IOException {
+        File dir = folder.newFolder("data");
+        for (File file : new File("src/main/res/raw").listFiles()) {
+            Files.copy(file.toPath(), new File(dir, file.getName()).toPath());
+        }
+        return dir;
+    }
+
+    /** Starts the stand-in servers on the data folder, and points the app's hosts at them. */
+    protected void startStubServer(File dataDir) throws IOException {
+        stubServer = StubServer.start(0, dataDir);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stubServer.getAddress().getPort()));
+    }
+
+    /** Runs the main looper until the condition holds, for at most twenty seconds. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle();
+            sleep(50);
+        }
+        idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out waiting until " + what);
+        }
     }
 
     /** Runs the launcher until it opens the home screen, and returns that screen. */
