@@ -41,8 +41,12 @@ public class ArrayItemizedOverlay extends Overlay {
 		return items.size();
 	}
 
-	protected synchronized OverlayItem createItem(int index) {
+	public synchronized OverlayItem getItem(int index) {
 		return items.get(index);
+	}
+
+	protected OverlayItem createItem(int index) {
+		return getItem(index);
 	}
 
 	protected boolean onTap(int index) {
