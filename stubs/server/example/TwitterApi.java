@@ -35,7 +35,9 @@ public class TwitterApi implements HttpHandler {
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		// OAuth parameters come in the Authorization header and in the form body.
 		Map<String, String> oauth = parse(exchange.getRequestHeaders().getFirst("Authorization"), ",");
+		oauth.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "&"));
 		String form = "application/x-www-form-urlencoded";
 		if (path.equals("/oauth/request_token") && oauth.containsKey("oauth_callback")) {
 			String token = "request-" + counter.incrementAndGet();
@@ -68,8 +70,7 @@ public class TwitterApi implements HttpHandler {
 			reply(exchange, 200, form, "oauth_token=" + accessToken + "&oauth_token_secret=secret-" + accessToken
 					+ "&user_id=1&screen_name=guide_user");
 		} else if (path.equals("/1.1/statuses/update.json")) {
-			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			String status = parse(body, "&").get("status");
+			String status = oauth.get("status");
 			if (!accessTokens.contains(oauth.get("oauth_token"))) {
 				reply(exchange, 401, "application/json", "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token.\"}]}");
 			} else if (status == null || !statuses.add(status)) {

@@ -47,6 +47,9 @@ public abstract class AppTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** One port for the stand-in servers of all tests: twitter4j reads the proxy settings only once. */
+    private static int stubPort = 0;
+
     private HttpServer stubServer;
 
     @Before
@@ -85,9 +88,10 @@ public abstract class AppTest {
 
     /** Starts the stand-in servers on the data folder, and points the app's hosts at them. */
     protected void startStubServer(File dataDir) throws IOException {
-        stubServer = StubServer.start(0, dataDir);
+        stubServer = StubServer.start(stubPort, dataDir);
+        stubPort = stubServer.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(stubServer.getAddress().getPort()));
+        System.setProperty("http.proxyPort", String.valueOf(stubPort));
     }
 
     /** Gives the device a last known location, in degrees. */

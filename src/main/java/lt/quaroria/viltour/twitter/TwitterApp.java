@@ -95,7 +95,12 @@ public class TwitterApp {
 					return false;
 				}
 				dialog.dismiss();
-				processVerifier(Uri.parse(pageUrl).getQueryParameter("oauth_verifier"));
+				String verifier = Uri.parse(pageUrl).getQueryParameter("oauth_verifier");
+				if (verifier == null) {
+					postError("Twitter sign-in was not allowed");
+				} else {
+					processVerifier(verifier);
+				}
 				return true;
 			}
 		});
