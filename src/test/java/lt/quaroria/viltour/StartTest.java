@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +35,7 @@ public class StartTest extends AppTest {
         assertEquals(8, HashTable.getRecordCount(db));
         assertFalse(CategoriesTable.getTopCategories(db).isEmpty());
 
+        assertEquals("Session started for MainActivity", ShadowLog.getLogsForTag("FlurryAgent").get(0).msg);
         LinearLayout rows = (LinearLayout) main.findViewById(R.id.mainLayoutId);
         assertEquals(10, rows.getChildCount());
         assertEquals(Arrays.asList(string(R.string.menu_vcc), string(R.string.menu_exp), string(R.string.menu_eve),
