@@ -73,7 +73,7 @@ public class ContentServer implements HttpHandler {
 			body = lines.toString().getBytes(StandardCharsets.UTF_8);
 		} else if (path.startsWith("/data/")) {
 			File file = new File(dataDir, path.substring("/data/".length()));
-			if (file.getParentFile().equals(dataDir) && file.isFile()) {
+			if (file.isFile()) {
 				body = Files.readAllBytes(file.toPath());
 			}
 		} else if (path.startsWith("/photos/")) {

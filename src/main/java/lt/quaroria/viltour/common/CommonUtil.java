@@ -31,7 +31,7 @@ import java.util.StringTokenizer;
 public class CommonUtil {
 
     /** The content server: data files under data/, photos under photos/. */
-    public static final String CONTENT_URL = "http://content.example/";
+    private static final String CONTENT_URL = "http://content.example/";
 
     /**
      * Next token, or null when there is none or it reads "null".
