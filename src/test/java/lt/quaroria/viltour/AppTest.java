@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +21,7 @@ import java.util.List;
 
 import lt.quaroria.viltour.db.DatabaseCaller;
 import lt.quaroria.viltour.forms.FavoritesActivity;
+import lt.quaroria.viltour.forms.ObjectActivity;
 import lt.quaroria.viltour.forms.TabbedActivity;
 import lt.quaroria.viltour.map.MapLayoutActivity;
 import lt.quaroria.viltour.map.MyLocationListener;
@@ -38,6 +41,7 @@ import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Base of the tests: starts each test on a fresh app, and helps to start screens as the app does.
@@ -126,6 +130,22 @@ public abstract class AppTest {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = waitForStartedActivity(splash);
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** The clickable part of a home screen menu row. */
+    protected static View homeRow(MainActivity main, int index) {
+        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.mainLayoutId)).getChildAt(index)).getChildAt(0);
+    }
+
+    protected static ObjectActivity openObject(int id) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), ObjectActivity.class).putExtra(ObjectActivity.EXTRA_OBJECT_ID, id));
+    }
+
+    /** Sets the device's active network: its type, connected or not. */
+    protected static void network(int type, boolean connected) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected));
     }
 
     /** Runs the main looper until the activity starts another one, for at most ten seconds. */

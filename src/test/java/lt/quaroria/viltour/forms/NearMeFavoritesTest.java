@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,10 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NearMeFavoritesTest extends AppTest {
 
-    private static <T extends TabbedActivity> T openFromHome(MainActivity main, int row) {
-        return clickOpen(main, ((ViewGroup) ((LinearLayout) main.findViewById(R.id.mainLayoutId)).getChildAt(row)).getChildAt(0));
-    }
-
     private static List<String> rows(TabbedActivity form) {
         return texts(form.findViewById(R.id.mainLayoutId));
     }
@@ -47,7 +42,8 @@ public class NearMeFavoritesTest extends AppTest {
     @Test
     public void nearMeListsTheObjectsWithinTheRangeNearestFirst() {
         lastKnownLocation(54.6872, 25.2797);
-        NearMeActivity nearMe = openFromHome(startApp(), 5);
+        MainActivity main = startApp();
+        NearMeActivity nearMe = clickOpen(main, homeRow(main, 5));
         assertEquals(Arrays.asList("Coffee Corner Gedimino", "54 m.", "Radvila Palace Museum of Art", "212 m.", "Hotel Amber Courtyard", "220 m.",
                 "St. Catherine's Church", "282 m."), rows(nearMe));
 
@@ -60,7 +56,7 @@ public class NearMeFavoritesTest extends AppTest {
     public void rangeDialogSavesTheChosenRangeAndReloadsTheList() {
         lastKnownLocation(54.6872, 25.2797);
         MainActivity main = startApp();
-        NearMeActivity nearMe = openFromHome(main, 5);
+        NearMeActivity nearMe = clickOpen(main, homeRow(main, 5));
 
         nearMe.findViewById(R.id.headerTitleButtonRight).performClick();
         Dialog ranges = ShadowDialog.getLatestDialog();
@@ -84,7 +80,8 @@ public class NearMeFavoritesTest extends AppTest {
 
     @Test
     public void nearMeWithoutALocationFixShowsTheEmptyTextUntilAFixArrives() {
-        NearMeActivity nearMe = openFromHome(startApp(), 5);
+        MainActivity main = startApp();
+        NearMeActivity nearMe = clickOpen(main, homeRow(main, 5));
         assertEquals(View.VISIBLE, nearMe.findViewById(R.id.switcherRelativeLayout).getVisibility());
         assertEquals(string(R.string.near_me_no_record), ((TextView) nearMe.findViewById(R.id.switcherRelativeCenterText)).getText().toString());
 
@@ -102,7 +99,7 @@ public class NearMeFavoritesTest extends AppTest {
         MainActivity main = startApp();
         UserFavoritesTable.insert(DatabaseCaller.getInstance(main).getWriteDB(), 9);
         UserFavoritesTable.insert(DatabaseCaller.getInstance(main).getWriteDB(), 6);
-        FavoritesActivity favorites = openFromHome(main, 6);
+        FavoritesActivity favorites = clickOpen(main, homeRow(main, 6));
         assertEquals(Arrays.asList("Vingis Park", "2.6 km.", "Coffee Corner Gedimino", "54 m."), rows(favorites));
 
         favorites.findViewById(R.id.headerTitleButtonRight).performClick();
@@ -125,11 +122,11 @@ public class NearMeFavoritesTest extends AppTest {
         MainActivity main = startApp();
         UserFavoritesTable.insert(DatabaseCaller.getInstance(main).getWriteDB(), 10);
         UserFavoritesTable.insert(DatabaseCaller.getInstance(main).getWriteDB(), 6);
-        FavoritesActivity favorites = openFromHome(main, 6);
+        FavoritesActivity favorites = clickOpen(main, homeRow(main, 6));
         assertEquals(Arrays.asList("Old Town Audio Walk", "0 m.", "Coffee Corner Gedimino", "0 m."), rows(favorites));
 
         lastKnownLocation(54.6872, 25.2797);
-        favorites = openFromHome(main, 6);
+        favorites = clickOpen(main, homeRow(main, 6));
         assertEquals(Arrays.asList("Old Town Audio Walk", "0 m.", "Coffee Corner Gedimino", "54 m."), rows(favorites));
     }
 }

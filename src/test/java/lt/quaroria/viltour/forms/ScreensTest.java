@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,17 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTest {
-
-    private static View homeRow(MainActivity main, int index) {
-        return ((ViewGroup) ((LinearLayout) main.findViewById(R.id.mainLayoutId)).getChildAt(index)).getChildAt(0);
-    }
 
     private static View listRow(TabbedActivity form, int index) {
         return ((LinearLayout) form.findViewById(R.id.mainLayoutId)).getChildAt(index).findViewById(R.id.imageTextLayout);
@@ -203,7 +197,6 @@ public class ScreensTest extends AppTest {
         assertEquals(View.VISIBLE, gates.findViewById(R.id.itemButtonCall).getVisibility());
 
         assertEquals(View.GONE, openObject(10).findViewById(R.id.itemButtonsLayout).getVisibility());
-        assertTrue(openObject(99).getWindow().getDecorView().findViewById(android.R.id.content) != null);
         assertEquals("Objects (id = 99) not found.", texts(openObject(99).getWindow().getDecorView()).get(0));
     }
 
@@ -253,10 +246,6 @@ public class ScreensTest extends AppTest {
 
         FullScreenActivity missing = Robolectric.buildActivity(FullScreenActivity.class).setup().get();
         assertEquals("Photo (" + File.separator + ") not found.", texts(missing.getWindow().getDecorView()).get(0));
-    }
-
-    private static ObjectActivity openObject(int id) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), ObjectActivity.class).putExtra(ObjectActivity.EXTRA_OBJECT_ID, id));
     }
 
     private static LinearLayout list(TabbedActivity form) {

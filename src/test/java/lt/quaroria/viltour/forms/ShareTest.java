@@ -5,11 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -22,9 +18,7 @@ import lt.quaroria.viltour.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +26,6 @@ public class ShareTest extends AppTest {
 
     private static final int FACEBOOK = 2;
     private static final int TWITTER = 3;
-
-    private static ObjectActivity openObject(int id) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), ObjectActivity.class).putExtra(ObjectActivity.EXTRA_OBJECT_ID, id));
-    }
 
     /** Opens the object's favourite popup and presses one of its share buttons. */
     private static Dialog share(ObjectActivity object, int button) {
@@ -102,9 +92,7 @@ public class ShareTest extends AppTest {
     @Test
     public void sharingOfflineSaysThereIsNoInternet() {
         startApp();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, false));
+        network(ConnectivityManager.TYPE_WIFI, false);
         ObjectActivity tower = openObject(2);
 
         share(tower, FACEBOOK);

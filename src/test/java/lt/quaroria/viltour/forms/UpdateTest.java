@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Gallery;
@@ -39,9 +38,7 @@ import lt.quaroria.viltour.db.tables.TextsTable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +48,6 @@ public class UpdateTest extends AppTest {
 
     private SQLiteDatabase db() {
         return DatabaseCaller.getInstance(main).getReadDB();
-    }
-
-    private static void network(int type, boolean connected) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
-                : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, connected));
     }
 
     private static void replace(File file, String from, String to) throws Exception {
@@ -80,7 +71,7 @@ public class UpdateTest extends AppTest {
 
     /** Opens the update screen from the home row and presses its button; waits until it ends. */
     private UpdateActivity runUpdate() {
-        UpdateActivity update = clickOpen(main, ((LinearLayout) ((LinearLayout) main.findViewById(R.id.mainLayoutId)).getChildAt(9)).getChildAt(0));
+        UpdateActivity update = clickOpen(main, homeRow(main, 9));
         update.findViewById(R.id.updateButton).performClick();
         final TextView lastUpdate = (TextView) update.findViewById(R.id.updateLastUpdate);
         waitUntil("the update ends", () -> lastUpdate.getVisibility() == View.VISIBLE);
@@ -119,7 +110,7 @@ public class UpdateTest extends AppTest {
     public void updateOfflineOnlySaysSo() throws Exception {
         main = startApp();
         network(ConnectivityManager.TYPE_WIFI, false);
-        UpdateActivity update = clickOpen(main, ((LinearLayout) ((LinearLayout) main.findViewById(R.id.mainLayoutId)).getChildAt(9)).getChildAt(0));
+        UpdateActivity update = clickOpen(main, homeRow(main, 9));
         update.findViewById(R.id.updateButton).performClick();
         idle();
         assertEquals(string(R.string.no_internet_text), ShadowToast.getTextOfLatestToast());
@@ -131,7 +122,7 @@ public class UpdateTest extends AppTest {
         startStubServer(copyOfBundledData());
         main = startApp();
         network(ConnectivityManager.TYPE_MOBILE, true);
-        UpdateActivity update = clickOpen(main, ((LinearLayout) ((LinearLayout) main.findViewById(R.id.mainLayoutId)).getChildAt(9)).getChildAt(0));
+        UpdateActivity update = clickOpen(main, homeRow(main, 9));
         update.findViewById(R.id.updateButton).performClick();
 
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -63,7 +62,7 @@ public class MapTest extends AppTest {
 
     private MapLayoutActivity openMapFromHome() {
         MainActivity main = startApp();
-        return clickOpen(main, ((ViewGroup) ((LinearLayout) main.findViewById(R.id.mainLayoutId)).getChildAt(4)).getChildAt(0));
+        return clickOpen(main, homeRow(main, 4));
     }
 
     @Test
@@ -145,8 +144,7 @@ public class MapTest extends AppTest {
     @Test
     public void objectMapButtonCentresTheMapOnThatObjectAlone() {
         startApp();
-        ObjectActivity gates = open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ObjectActivity.class)
-                .putExtra(ObjectActivity.EXTRA_OBJECT_ID, 3));
+        ObjectActivity gates = openObject(3);
         MapLayoutActivity map = clickOpen(gates, gates.findViewById(R.id.itemButtonMap));
 
         assertEquals(Arrays.asList("Gates of Dawn"), titles(pois(map)));
