@@ -1,8 +1,10 @@
 package lt.quaroria.viltour.forms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.LocationManager;
@@ -27,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class NearMeFavoritesTest extends AppTest {
@@ -70,7 +74,13 @@ public class NearMeFavoritesTest extends AppTest {
         assertEquals(14, rows(nearMe).size());
         assertEquals("Gediminas Tower", rows(nearMe).get(12));
 
-        // "All" takes every object that has coordinates, the farthest last.
+        // "All" takes every object that has coordinates, the farthest last. Android prepares a managed
+        // dialog again on every showDialog, Robolectric only on the first.
+        nearMe.findViewById(R.id.headerTitleButtonRight).performClick();
+        ReflectionHelpers.callInstanceMethod(Activity.class, nearMe, "onPrepareDialog",
+                ClassParameter.from(int.class, 92), ClassParameter.from(Dialog.class, ranges));
+        assertTrue(ranges.isShowing());
+        assertEquals(View.VISIBLE, rows.getChildAt(3).findViewById(R.id.imageTextLayoutImage).getVisibility());
         rows.getChildAt(7).findViewById(R.id.imageTextLayout).performClick();
         assertEquals(20, rows(nearMe).size());
         assertEquals(Arrays.asList("Vingis Park", "2.6 km."), rows(nearMe).subList(18, 20));

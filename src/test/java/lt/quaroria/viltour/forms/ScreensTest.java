@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -72,7 +73,7 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void homeGalleryShowsTheDefaultImageUntilPhotosAreDownloadedAndATapOpensItsObjectOrEvent() {
+    public void homeGalleryShowsTheDefaultImageUntilPhotosAreDownloadedAndATapOpensItsObjectOrEvent() throws Exception {
         MainActivity main = startApp();
         Gallery gallery = (Gallery) main.findViewById(R.id.galleryId);
         assertEquals(1, gallery.getAdapter().getCount());
@@ -82,8 +83,18 @@ public class ScreensTest extends AppTest {
         assertEquals(ObjectActivity.class.getName(), object.getComponent().getClassName());
         assertEquals(1, object.getIntExtra(ObjectActivity.EXTRA_OBJECT_ID, 0));
         assertEquals(1, object.getIntExtra(ObjectActivity.EXTRA_PHOTO_ID, 0));
+
+        // The home-page photos as the update stores them: o1/1.jpg, e4/14.jpg, o2/4.jpg, e1/12.jpg.
+        for (String photo : new String[] {"o1/1.jpg", "e4/14.jpg"}) {
+            File file = new File(Environment.getExternalStorageDirectory(), "viltour/img/" + photo);
+            file.getParentFile().mkdirs();
+            Files.copy(new File("src/main/res/drawable/no_image_found.png").toPath(), file.toPath());
+        }
+        MainActivity home = open(new Intent(main, MainActivity.class));
+        gallery = (Gallery) home.findViewById(R.id.galleryId);
+        assertEquals(4, gallery.getAdapter().getCount());
         gallery.performItemClick(null, 1, 1);
-        Intent event = shadowOf(main).getNextStartedActivity();
+        Intent event = shadowOf(home).getNextStartedActivity();
         assertEquals(EventActivity.class.getName(), event.getComponent().getClassName());
         assertEquals(4, event.getIntExtra(EventActivity.EXTRA_EVENT_ID, 0));
     }
@@ -143,6 +154,9 @@ public class ScreensTest extends AppTest {
         MainActivity main = startApp();
         EventListActivity events = clickOpen(main, homeRow(main, 2));
         assertTrue(events.findViewById(R.id.eventListSpringImage).isSelected());
+        for (int id : new int[] {R.id.eventListSpringImage, R.id.eventListSummerImage, R.id.eventListAutumnImage, R.id.eventListWinterImage}) {
+            assertShowsWhole(events, id);
+        }
         assertEquals(Arrays.asList("Kaziukas Fair", "Street Music Day", "Vilnius Film Festival"), eventTitles(events));
 
         events.findViewById(R.id.eventListSummerImage).performClick();
@@ -185,6 +199,7 @@ public class ScreensTest extends AppTest {
                 ((TextView) cathedral.findViewById(R.id.itemContacts)).getText().toString());
         for (int id : new int[] {R.id.itemButtonMap, R.id.itemButtonCall, R.id.itemButtonEmail, R.id.itemButtonWeb, R.id.itemButtonRouteTo}) {
             assertEquals(View.VISIBLE, cathedral.findViewById(id).getVisibility());
+            assertShowsWhole(cathedral, id);
         }
         cathedral.findViewById(R.id.itemButtonCall).performClick();
         assertEquals("tel:+37052611127", shadowOf(cathedral).getNextStartedActivity().getDataString());
@@ -246,6 +261,15 @@ public class ScreensTest extends AppTest {
 
         FullScreenActivity missing = Robolectric.buildActivity(FullScreenActivity.class).setup().get();
         assertEquals("Photo (" + File.separator + ") not found.", texts(missing.getWindow().getDecorView()).get(0));
+    }
+
+    /** The button is laid out at its image's full width, inside the screen. */
+    private static void assertShowsWhole(TabbedActivity form, int id) {
+        ImageView button = (ImageView) form.findViewById(id);
+        int[] at = new int[2];
+        button.getLocationOnScreen(at);
+        assertEquals(button.getDrawable().getIntrinsicWidth(), button.getWidth());
+        assertTrue(at[0] >= 0 && at[0] + button.getWidth() <= form.getWindow().getDecorView().getWidth());
     }
 
     private static LinearLayout list(TabbedActivity form) {

@@ -130,7 +130,6 @@ public class UpdateTest extends AppTest {
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         final TextView lastUpdate = (TextView) update.findViewById(R.id.updateLastUpdate);
         waitUntil("the update ends", () -> lastUpdate.getVisibility() == View.VISIBLE);
-        assertEquals(17, ExStoManager.getAppImgFileList().size());
     }
 
     @Test

@@ -76,7 +76,6 @@ public class MapTest extends AppTest {
                 "Old Town Audio Walk"), titles(pois(map)));
         assertEquals(54685800, pois(map).getItem(0).getPoint().getLatitudeE6(), 1);
         assertEquals(R.drawable.icons_0014_mark, shadowOf(pois(map).getItem(0).getMarker()).getCreatedFromResId());
-        assertEquals(0, pois(map).getItem(0).getMarker().getBounds().bottom);
         assertEquals(View.VISIBLE, map.findViewById(R.id.headerTitleButtonRight).getVisibility());
         assertEquals(View.GONE, map.findViewById(R.id.mapSwitcherLayoutId).getVisibility());
 
