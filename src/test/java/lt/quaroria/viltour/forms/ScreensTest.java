@@ -85,11 +85,7 @@ public class ScreensTest extends AppTest {
         assertEquals(1, object.getIntExtra(ObjectActivity.EXTRA_PHOTO_ID, 0));
 
         // The home-page photos as the update stores them: o1/1.jpg, e4/14.jpg, o2/4.jpg, e1/12.jpg.
-        for (String photo : new String[] {"o1/1.jpg", "e4/14.jpg"}) {
-            File file = new File(Environment.getExternalStorageDirectory(), "viltour/img/" + photo);
-            file.getParentFile().mkdirs();
-            Files.copy(new File("src/main/res/drawable/no_image_found.png").toPath(), file.toPath());
-        }
+        placePhotos("o1/1.jpg", "e4/14.jpg");
         MainActivity home = open(new Intent(main, MainActivity.class));
         gallery = (Gallery) home.findViewById(R.id.galleryId);
         assertEquals(4, gallery.getAdapter().getCount());
@@ -240,11 +236,7 @@ public class ScreensTest extends AppTest {
     @Test
     public void galleryPhotoOpensTheViewerOnThatPhotoAndATapClosesIt() throws Exception {
         startApp();
-        File dir = new File(Environment.getExternalStorageDirectory(), "viltour/img/o1");
-        dir.mkdirs();
-        for (String name : new String[] {"1.jpg", "2.jpg", "3.jpg"}) {
-            Files.copy(new File("src/main/res/drawable/no_image_found.png").toPath(), new File(dir, name).toPath());
-        }
+        placePhotos("o1/1.jpg", "o1/2.jpg", "o1/3.jpg");
         ObjectActivity cathedral = openObject(1);
         Gallery gallery = (Gallery) cathedral.findViewById(R.id.galleryId);
         assertEquals(3, gallery.getAdapter().getCount());
@@ -261,6 +253,15 @@ public class ScreensTest extends AppTest {
 
         FullScreenActivity missing = Robolectric.buildActivity(FullScreenActivity.class).setup().get();
         assertEquals("Photo (" + File.separator + ") not found.", texts(missing.getWindow().getDecorView()).get(0));
+    }
+
+    /** Image files in the app's image folder, at "dir/name" paths, as the update downloads them. */
+    private static void placePhotos(String... paths) throws Exception {
+        for (String path : paths) {
+            File file = new File(Environment.getExternalStorageDirectory(), "viltour/img/" + path);
+            file.getParentFile().mkdirs();
+            Files.copy(new File("src/main/res/drawable/no_image_found.png").toPath(), file.toPath());
+        }
     }
 
     /** The button is laid out at its image's full width, inside the screen. */
