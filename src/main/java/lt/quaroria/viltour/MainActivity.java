@@ -142,43 +142,6 @@ public class MainActivity extends Activity {
         // The gallery is loaded first. It closes all database connections once its query returns.
         loadGallery();
 
-        // Compare the server's data hashes with the local ones to flag a pending update
-        boolean isNewUpdate = false;
-        // When offline, no check runs and the flag stays false, so the ordinary update icon is
-        // shown.
-        if (CommonUtil.isInternetOn(this)) {
-            try {
-                DatabaseCaller dbCaller = DatabaseCaller.getInstance(this);
-                ArrayList<HashTableType> httList = HashTable
-                        .getAllData(dbCaller.getReadDB());
-
-                URL url = new URL(
-                        "http://mobileapp.example/data/hash");
-                BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
-
-                String str;
-                // Each line is read as "codeName,hash". Any isHashValid result other than 1 counts
-                // as changed data. The loop stops at the first such line because one is enough to
-                // flag the update.
-                while ((str = in.readLine()) != null) {
-                    StringTokenizer st = new StringTokenizer(str, ",");
-                    String codeName = CommonUtil.getString(st);
-                    String hash = CommonUtil.getString(st);
-
-                    int valid = DatabaseCaller.isHashValid(httList, codeName,
-                            hash);
-                    if (valid != 1) {
-                        isNewUpdate = true;
-                        break;
-                    }
-                }
-            } catch (Exception e) {
-                // Any failure here (network, reading, database) is only logged. The flag can only
-                // be true after the loop breaks, so an exception leaves it false.
-                Log.e("MainActivity", "download hash error: " + e.getMessage());
-            }
-        }
-
         final LinearLayout mainLayout = (LinearLayout) findViewById(R.id.mainLayoutId);
 
         final LinearLayout line1 = new ColorImageTextLayout(this, R.color.green,
@@ -199,11 +162,61 @@ public class MainActivity extends Activity {
                 R.color.orange, R.drawable.icons_0020, R.string.menu_about);
         final LinearLayout line9 = new ColorImageTextLayout(this,
                 R.color.purple, R.drawable.icons_0124, R.string.menu_search);
-        // The update icon is chosen at construction, so the hash check above must finish before
-        // this row is built.
-        final LinearLayout line10 = new ColorImageTextLayout(this,
-                R.color.magenta, isNewUpdate ? R.drawable.icons_update_new
-                : R.drawable.icons_0024, R.string.menu_upd);
+        // The update row starts with the ordinary icon; the hash check below may swap it.
+        final ColorImageTextLayout line10 = new ColorImageTextLayout(this,
+                R.color.magenta, R.drawable.icons_0024, R.string.menu_upd);
+
+        // Compare the server's data hashes with the local ones to flag a pending update. The
+        // server is read off the UI thread, and a changed hash swaps the update row's icon.
+        // When offline, no check runs and the ordinary update icon stays.
+        if (CommonUtil.isInternetOn(this)) {
+            DatabaseCaller dbCaller = DatabaseCaller.getInstance(this);
+            final ArrayList<HashTableType> httList = HashTable
+                    .getAllData(dbCaller.getReadDB());
+            new Thread() {
+                public void run() {
+                    boolean isNewUpdate = false;
+                    BufferedReader in = null;
+                    try {
+                        URL url = new URL(
+                                "http://mobileapp.example/data/hash");
+                        in = new BufferedReader(new InputStreamReader(url.openStream()));
+
+                        String str;
+                        // Each line is read as "codeName,hash". Any isHashValid result other than 1
+                        // counts as changed data. The loop stops at the first such line because one
+                        // is enough to flag the update.
+                        while ((str = in.readLine()) != null) {
+                            StringTokenizer st = new StringTokenizer(str, ",");
+                            String codeName = CommonUtil.getString(st);
+                            String hash = CommonUtil.getString(st);
+
+                            int valid = DatabaseCaller.isHashValid(httList, codeName,
+                                    hash);
+                            if (valid != 1) {
+                                isNewUpdate = true;
+                                break;
+                            }
+                        }
+                    } catch (Exception e) {
+                        // Any failure here (network, reading) is only logged. The flag can only be
+                        // true after the loop breaks, so an exception leaves it false.
+                        Log.e("MainActivity", "download hash error: " + e.getMessage());
+                    } finally {
+                        CommonUtil.closeBufferedReader(in);
+                    }
+                    if (isNewUpdate) {
+                        runOnUiThread(new Runnable() {
+                            public void run() {
+                                line10.fillImageTextLayout(R.color.magenta,
+                                        R.drawable.icons_update_new, R.string.menu_upd);
+                            }
+                        });
+                    }
+                }
+            }.start();
+        }
+
         // The order of addView sets the menu order from top to bottom. Listeners are bound to row
         // variables, not to positions, so reordering here keeps each action with its row.
         mainLayout.addView(line1);

@@ -90,12 +90,13 @@ public abstract class AppTest {
         return dir;
     }
 
-    /** Starts the stand-in servers on the data folder, and points the app's hosts at them. */
-    protected void startStubServer(File dataDir) throws IOException {
+    /** Starts the stand-in servers on the data folder, points the app's hosts at them and returns them. */
+    protected HttpServer startStubServer(File dataDir) throws IOException {
         stubServer = StubServer.start(stubPort, dataDir);
         stubPort = stubServer.getAddress().getPort();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stubPort));
+        return stubServer;
     }
 
     /** Gives the device a last known location, in degrees. */

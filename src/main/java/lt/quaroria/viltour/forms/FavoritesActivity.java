@@ -164,6 +164,7 @@ public class FavoritesActivity extends TabbedActivity {
 			((ImageView) findViewById(R.id.switcherRelativeBottomImage)).setImageResource(R.drawable.header_fav);
 
 		} else {
+			findViewById(R.id.headerTitleButtonRight).setVisibility(View.VISIBLE);
 			findViewById(R.id.switcherScrollLayout).setVisibility(View.VISIBLE);
 			findViewById(R.id.switcherRelativeLayout).setVisibility(View.GONE);
 			mainLayout.removeAllViews();

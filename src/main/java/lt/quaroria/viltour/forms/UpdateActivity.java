@@ -39,8 +39,9 @@ public class UpdateActivity extends TabbedActivity
 	private final static int DIALOG_UPDATE = 0xC0; // 192
 	private final static int DIALOG_WARNING_WIFI = 0xC1; // 193
 	
-	// for halting the update process when the activity is paused or the update is cancelled
-	private static boolean canExecutingUpdate = false;
+	// for halting the update process when the activity is paused, the update is cancelled or a
+	// download fails
+	private static volatile boolean canExecutingUpdate = false;
 	
 	private ProgressDialog progressDialog;
 	private ProgressDialog progressDialogSpinner;
@@ -80,7 +81,7 @@ public class UpdateActivity extends TabbedActivity
         				if (progressText != null)
         					progressDialogSpinner.setMessage(progressText);
         			} else
-        			if (progressDialogId == DIALOG_UPDATE)
+        			if (progressDialogId == DIALOG_UPDATE && progressDialog != null)
         			{
         				if (progressText != null)
         					progressDialog.setMessage(progressText);
@@ -214,12 +215,13 @@ public class UpdateActivity extends TabbedActivity
 		}
 		
 		BufferedReader in = null;
+		SQLiteDatabase db = null;
 		try
 		{
 			URL url = new URL("http://content.example/data/hash");
 			in = new BufferedReader(new InputStreamReader(url.openStream()), 1024);
 			
-			SQLiteDatabase db = dbCaller.getWriteDB();
+			db = dbCaller.getWriteDB();
 			db.beginTransaction();
 			BaseTable table;
 			
@@ -280,20 +282,24 @@ public class UpdateActivity extends TabbedActivity
 				}
 			}
 			db.setTransactionSuccessful();
-			db.endTransaction();
 		}
 		catch (MalformedURLException e) 
 		{
 			Log.e("TableLoader Error", "MalformedURLException exception (" + e.getMessage() + ").");
 			CommonUtil.showMessageOnUiThread(this, "Uploading data failed");
+			canExecutingUpdate = false;
 		} 
 		catch (IOException e) 
 		{
 			Log.e("TableLoader Error", "Input/output exception (" + e.getMessage() + ").");
 			CommonUtil.showMessageOnUiThread(this, "Uploading data failed");
+			canExecutingUpdate = false;
 		}
 		finally
 		{
+			// ends the transaction on a failure too; only a finished read is committed
+			if (db != null)
+				db.endTransaction();
 			CommonUtil.closeBufferedReader(in);
 			dbCaller.closeAllDB();
 		}
@@ -367,11 +373,13 @@ public class UpdateActivity extends TabbedActivity
 			{
 				Log.e("UpdateActivity.downloadNewImages", "error: " + e.getMessage());
 				CommonUtil.showMessageOnUiThread(this, "Uploading image failed");
+				canExecutingUpdate = false;
 			}
 			catch (Exception e) 
 			{
 				Log.e("UpdateActivity.downloadNewImages", "error: " + e.getMessage());
 				CommonUtil.showMessageOnUiThread(this, "Uploading image failed");
+				canExecutingUpdate = false;
 			}
 		}
 	}
@@ -405,6 +413,9 @@ public class UpdateActivity extends TabbedActivity
 		@Override
 		public void run()
 		{
+			// kept here, as onDestroy clears the field while this thread may still run
+			final ProgressDialog progressDialog = UpdateActivity.this.progressDialog;
+
 			// if the activity wasn't paused, do the update
 			if (canExecutingUpdate)
 				updateDbData(progressHandler);
@@ -432,8 +443,16 @@ public class UpdateActivity extends TabbedActivity
 			// stops early if the activity gets paused
 			downloadNewImages(progressHandler, newImageList);
 			
-			if (progressDialog.isShowing())
-				progressDialog.dismiss();
+			// dismissed on the UI thread, after the show posted above
+			runOnUiThread(new Runnable()
+			{
+				@Override
+				public void run() 
+				{
+					if (progressDialog.isShowing())
+						progressDialog.dismiss();
+				}
+			});
 			
 			if (canExecutingUpdate)
 			{

@@ -16,6 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import android.app.SearchManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.text.Spanned;
 
@@ -25,6 +27,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import lt.quaroria.viltour.common.ExStoManager;
+import lt.quaroria.viltour.common.components.EventLayout;
 import lt.quaroria.viltour.db.DatabaseCaller;
 import lt.quaroria.viltour.db.tables.UserFavoritesTable;
 
@@ -146,14 +150,19 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
-    public void eventsShowSpringFirstSwitchBySeasonAndOpenAnEventWithItsDetails() {
+    public void eventsShowSpringFirstSwitchBySeasonAndOpenAnEventWithItsDetails() throws Exception {
         MainActivity main = startApp();
+        placePhotos("e1/12.jpg");
         EventListActivity events = clickOpen(main, homeRow(main, 2));
         assertTrue(events.findViewById(R.id.eventListSpringImage).isSelected());
         for (int id : new int[] {R.id.eventListSpringImage, R.id.eventListSummerImage, R.id.eventListAutumnImage, R.id.eventListWinterImage}) {
             assertShowsWhole(events, id);
         }
         assertEquals(Arrays.asList("Kaziukas Fair", "Street Music Day", "Vilnius Film Festival"), eventTitles(events));
+        // A row filled again with the same photo draws it afresh, not the bitmap that it recycled.
+        EventLayout kaziukas = (EventLayout) list(events).getChildAt(0);
+        kaziukas.fillImageTextLayout(ExStoManager.getAppImgObjectPhoto("e1"), "Kaziukas Fair", null, null);
+        kaziukas.draw(new Canvas(Bitmap.createBitmap(320, 80, Bitmap.Config.ARGB_8888)));
 
         events.findViewById(R.id.eventListSummerImage).performClick();
         assertTrue(events.findViewById(R.id.eventListSummerImage).isSelected());

@@ -2,6 +2,7 @@ package lt.quaroria.viltour.forms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import com.sun.net.httpserver.HttpServer;
+
+import example.ContentServer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -37,7 +50,10 @@ import lt.quaroria.viltour.db.tables.TextsTable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,10 +98,23 @@ public class UpdateTest extends AppTest {
     public void updateReloadsChangedTablesDownloadsNewPhotosAndDeletesStaleOnes() throws Exception {
         File data = copyOfBundledData();
         replace(new File(data, "events"), "Kaziukas Fair", "Kaziukas Crafts Fair");
-        startStubServer(data);
+        // The server answers a hash check only once the home screen is up, which must not wait for it.
+        CountDownLatch homeUp = new CountDownLatch(1);
+        List<Boolean> answeredAfterHomeUp = Collections.synchronizedList(new ArrayList<Boolean>());
+        ContentServer content = new ContentServer(data);
+        startStubServer(data).createContext("/data/hash", exchange -> {
+            try {
+                answeredAfterHomeUp.add(homeUp.await(5, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            content.handle(exchange);
+        });
         main = startApp();
+        homeUp.countDown();
         ImageView updateIcon = (ImageView) ((LinearLayout) main.findViewById(R.id.mainLayoutId)).getChildAt(9).findViewById(R.id.colorImageTextLayoutImage);
-        assertEquals(R.drawable.icons_update_new, shadowOf(updateIcon.getDrawable()).getCreatedFromResId());
+        waitUntil("the new-data icon shows", () -> shadowOf(updateIcon.getDrawable()).getCreatedFromResId() == R.drawable.icons_update_new);
+        assertTrue(answeredAfterHomeUp.get(0));
         File stale = new File(Environment.getExternalStorageDirectory(), "viltour/img/o99/1.jpg");
         stale.getParentFile().mkdirs();
         assertTrue(stale.createNewFile());
@@ -101,8 +130,8 @@ public class UpdateTest extends AppTest {
         assertTrue(ExStoManager.getAppImgFileList().containsAll(Arrays.asList("o1/1.jpg", "e4/14.jpg", "t1/16.jpg")));
 
         MainActivity home = open(new Intent(main, MainActivity.class));
-        updateIcon = (ImageView) ((LinearLayout) home.findViewById(R.id.mainLayoutId)).getChildAt(9).findViewById(R.id.colorImageTextLayoutImage);
-        assertEquals(R.drawable.icons_0024, shadowOf(updateIcon.getDrawable()).getCreatedFromResId());
+        ImageView homeIcon = (ImageView) ((LinearLayout) home.findViewById(R.id.mainLayoutId)).getChildAt(9).findViewById(R.id.colorImageTextLayoutImage);
+        assertEquals(R.drawable.icons_0024, shadowOf(homeIcon.getDrawable()).getCreatedFromResId());
         assertEquals(4, ((Gallery) home.findViewById(R.id.galleryId)).getAdapter().getCount());
     }
 
@@ -165,5 +194,76 @@ public class UpdateTest extends AppTest {
         assertEquals("Vilnius Cathedral", ObjectsTable.getData(db(), 1).getTitle());
         assertEquals(11, ObjectsTable.getAllData(db()).size());
         assertEquals(oldHash, hashOf(db(), "objects"));
+    }
+
+    @Test
+    public void aBrokenHashReadOrAFailedPhotoReportsNoSuccessAndTheNextUpdateCanWrite() throws Exception {
+        File data = copyOfBundledData();
+        replace(new File(data, "events"), "Kaziukas Fair", "Kaziukas Crafts Fair");
+        HttpServer server = startStubServer(data);
+        byte[] changedEvents = ("events," + md5(new File(data, "events")) + "\n").getBytes(StandardCharsets.UTF_8);
+        server.createContext("/data/hash", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(changedEvents);
+            exchange.getResponseBody().flush();
+            throw new IOException("the connection breaks after the first line");
+        });
+        server.removeContext("/photos/");
+        main = startApp();
+        network(ConnectivityManager.TYPE_WIFI, true);
+        UpdateActivity update = clickOpen(main, homeRow(main, 9));
+
+        pressUpdateAndWaitForItsEnd(update);
+        assertEquals("Uploading data failed", ShadowToast.getTextOfLatestToast());
+        assertEquals("Kaziukas Fair", EventsTable.getData(db(), 1).getTitle());
+        assertEquals(View.INVISIBLE, update.findViewById(R.id.updateLastUpdate).getVisibility());
+
+        server.removeContext("/data/hash");
+        pressUpdateAndWaitForItsEnd(update);
+        assertEquals("Kaziukas Crafts Fair", EventsTable.getData(db(), 1).getTitle());
+        assertEquals("Uploading image failed", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, update.findViewById(R.id.updateLastUpdate).getVisibility());
+    }
+
+    @Test
+    public void closingTheScreenWhilePhotosDownloadEndsTheUpdateWithoutACrash() throws Exception {
+        File data = copyOfBundledData();
+        CountDownLatch closed = new CountDownLatch(1);
+        AtomicBoolean photoAsked = new AtomicBoolean();
+        ContentServer content = new ContentServer(data);
+        HttpServer server = startStubServer(data);
+        server.removeContext("/photos/");
+        server.createContext("/photos/", exchange -> {
+            photoAsked.set(true);
+            try {
+                closed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            content.handle(exchange);
+        });
+        main = startApp();
+        network(ConnectivityManager.TYPE_WIFI, true);
+        ActivityController<UpdateActivity> screen = Robolectric.buildActivity(UpdateActivity.class).setup();
+        screen.get().findViewById(R.id.updateButton).performClick();
+        Thread worker = ReflectionHelpers.getField(screen.get(), "progressThread");
+        AtomicReference<Throwable> crash = new AtomicReference<Throwable>();
+        worker.setUncaughtExceptionHandler((thread, e) -> crash.set(e));
+        waitUntil("a photo is downloading", photoAsked::get);
+
+        screen.pause().stop().destroy();
+        closed.countDown();
+        worker.join(10000);
+        idle();
+        assertFalse(worker.isAlive());
+        assertNull(crash.get());
+    }
+
+    /** Presses the update button and waits until the update's thread ends. */
+    private static void pressUpdateAndWaitForItsEnd(UpdateActivity update) throws InterruptedException {
+        update.findViewById(R.id.updateButton).performClick();
+        Thread worker = ReflectionHelpers.getField(update, "progressThread");
+        worker.join(20000);
+        idle();
     }
 }

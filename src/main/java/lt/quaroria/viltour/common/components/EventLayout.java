@@ -62,9 +62,11 @@ public class EventLayout extends LinearLayout {
 
 			// Deallocate data of previous image
 			Drawable imageDraw = theImage.getDrawable();
-			if (imageDraw != null) {
-				// Assumes the current drawable is a BitmapDrawable.
+			if (imageDraw instanceof BitmapDrawable) {
 				Bitmap imageBitmap = ((BitmapDrawable) imageDraw).getBitmap();
+				// The view lets go of the old image first, so it reloads even the same Uri and never
+				// draws the recycled bitmap.
+				this.theImage.setImageDrawable(null);
 				if (imageBitmap != null) {
 					imageBitmap.recycle();
 				}

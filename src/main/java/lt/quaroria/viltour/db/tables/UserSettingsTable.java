@@ -2,6 +2,7 @@ package lt.quaroria.viltour.db.tables;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.InputStream;
@@ -55,10 +56,9 @@ public class UserSettingsTable extends BaseTable {
 	}
 	/** Inserts or updates specific data. */
 	public static void insertOrUpdate(SQLiteDatabase db, UserSettingsTableType data) {
-		// getData also returns null when the key exists with a NULL value, so that case takes the
-		// insert branch.
-		String curVal = getData(db, data.getKey());
-		if (curVal == null) {
+		// The key's row is counted, not its value, so a row holding NULL is updated too.
+		if (DatabaseUtils.longForQuery(db, "select count(*) from " + TABLE_NAME + " where " + TABLE_COLUMNS[0] + " = ?",
+				new String[] { data.getKey() }) == 0) {
 			insert(db, data);
 		} else {
 			update(db, data);
