@@ -93,10 +93,10 @@ public class EventActivity extends TabbedActivity {
 	private void loadGallery(final ArrayList<FormGalleryPhotosType> galleryList, final int photoId) {
 		// The click handler indexes galleryList by gallery position, so this URI list must keep
 		// the same order and length as galleryList.
-		final ArrayList<Uri> mainBitmaps = ExStoManager.retrieveAppImgUriList(galleryList);
+		final ArrayList<Uri> mainUris = ExStoManager.retrieveAppImgUriList(galleryList);
 
 		// Set gallery
-		galleryView.setAdapter(new ImageAdapter(this, mainBitmaps, R.drawable.no_image_found));
+		galleryView.setAdapter(new ImageAdapter(this, mainUris, R.drawable.no_image_found));
 		galleryView.setFadingEdgeLength(30);
 		galleryView.setBackgroundResource(R.color.gray);
 

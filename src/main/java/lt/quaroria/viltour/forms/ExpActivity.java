@@ -56,17 +56,17 @@ public class ExpActivity extends TabbedActivity {
 			final String query = intent.getStringExtra(SearchManager.QUERY);
 			objects = FormDataGetter.getSearchObjects(dbCaller.getReadDB(), query);
 		} else {
-			final int categoriesId = extras == null ? Integer.MIN_VALUE : extras.getInt(EXTRA_CATEGORY_ID, Integer.MIN_VALUE);
+			final int categoryId = extras == null ? Integer.MIN_VALUE : extras.getInt(EXTRA_CATEGORY_ID, Integer.MIN_VALUE);
 
 			// No category id means the root level: top categories only, with no objects.
-			if (categoriesId == Integer.MIN_VALUE) {
+			if (categoryId == Integer.MIN_VALUE) {
 				categories = CategoriesTable.getTopCategories(dbCaller.getReadDB());
 			} else {
 				// The title is taken from the caller's extra, not from the database.
 				title = extras == null ? null : extras.getString(EXTRA_CATEGORY_NAME);
-				icon = FormDataGetter.getCategoryIcon(dbCaller.getReadDB(), categoriesId);
-				categories = CategoriesTable.getChildCategoriesData(dbCaller.getReadDB(), categoriesId);
-				objects = FormDataGetter.getCategoryObjects(dbCaller.getReadDB(), categoriesId);
+				icon = FormDataGetter.getCategoryIcon(dbCaller.getReadDB(), categoryId);
+				categories = CategoriesTable.getChildCategoriesData(dbCaller.getReadDB(), categoryId);
+				objects = FormDataGetter.getCategoryObjects(dbCaller.getReadDB(), categoryId);
 			}
 		}
 		

@@ -151,12 +151,12 @@ public class FavoritesActivity extends TabbedActivity {
 		final DatabaseCaller dbCaller = DatabaseCaller.getInstance(this);
 		// Distances are measured from the location last stored in MyLocationListener's static
 		// fields.
-		final ArrayList<FormFavoritesType> ufttList = FormDataGetter.getFavoriteObjects(dbCaller.getReadDB(), MyLocationListener.myLocationLatitude, MyLocationListener.myLocationLongitude);
+		final ArrayList<FormFavoritesType> favoritesList = FormDataGetter.getFavoriteObjects(dbCaller.getReadDB(), MyLocationListener.myLocationLatitude, MyLocationListener.myLocationLongitude);
 		dbCaller.closeAllDB();
 
 		// An empty list hides the edit button and the scroll list, and shows the placeholder text
 		// and image instead.
-		if (ufttList.size() == 0) {
+		if (favoritesList.size() == 0) {
 			findViewById(R.id.headerTitleButtonRight).setVisibility(View.INVISIBLE);
 			findViewById(R.id.switcherScrollLayout).setVisibility(View.GONE);
 			findViewById(R.id.switcherRelativeLayout).setVisibility(View.VISIBLE);
@@ -171,9 +171,9 @@ public class FavoritesActivity extends TabbedActivity {
 
 			// building list
 		    if (isEditable) {
-		    	makeEditableLine(mainLayout, ufttList);
+		    	makeEditableLine(mainLayout, favoritesList);
 			} else {
-				makeViewLine(mainLayout, ufttList);
+				makeViewLine(mainLayout, favoritesList);
 			}
 		}
 	}

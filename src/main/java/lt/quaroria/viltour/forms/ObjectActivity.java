@@ -165,10 +165,10 @@ public class ObjectActivity extends TabbedActivity {
      */
     private void loadGallery(final ArrayList<FormGalleryPhotosType> galleryList, int photoId) {
     	
-		ArrayList<Uri> mainBitmaps = ExStoManager.retrieveAppImgUriList(galleryList);
+		ArrayList<Uri> mainUris = ExStoManager.retrieveAppImgUriList(galleryList);
 		
 		Gallery galleryView = (Gallery)findViewById(R.id.galleryId);
-		galleryView.setAdapter(new ImageAdapter(this, mainBitmaps, R.drawable.no_image_found));
+		galleryView.setAdapter(new ImageAdapter(this, mainUris, R.drawable.no_image_found));
 		galleryView.setFadingEdgeLength(30);
 		galleryView.setBackgroundResource(R.color.gray);
 		
@@ -300,24 +300,24 @@ public class ObjectActivity extends TabbedActivity {
 	                 final double latitude = objectData.getLatitude() / 1E6;
 	                 final double longitude = objectData.getLongitude() / 1E6;
 	                 
-		        	 final Intent mapFlickIntent = new Intent(android.content.Intent.ACTION_VIEW);
-		        	 mapFlickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        	 final Intent navigationIntent = new Intent(android.content.Intent.ACTION_VIEW);
+		        	 navigationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        	 // dirflg=w asks for walking directions to daddr.
-		        	 mapFlickIntent.setData(Uri.parse("http://maps.google.com/maps?hl=en&dirflg=w&nav=1&daddr=" + latitude + "," + longitude));
+		        	 navigationIntent.setData(Uri.parse("http://maps.google.com/maps?hl=en&dirflg=w&nav=1&daddr=" + latitude + "," + longitude));
 		        	 
-		        	 mapFlickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+		        	 navigationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		        	   | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 		        	 
 		        	 // Tries the navigation activity in the first package, then the one in the
 		        	 // Maps app. If neither exists, the click does nothing.
-		        	 mapFlickIntent.setClassName("com.google.android.apps.m4ps", "com.google.android.maps.driveabout.app.NavigationActivity");
+		        	 navigationIntent.setClassName("com.google.android.apps.m4ps", "com.google.android.maps.driveabout.app.NavigationActivity");
 		        	 try{
-		        	  startActivity(mapFlickIntent);
+		        	  startActivity(navigationIntent);
 		        	 } catch (ActivityNotFoundException e) {
 		        	  // Fall back to the navigation activity of the Maps app
-		        	  mapFlickIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.driveabout.app.NavigationActivity");
+		        	  navigationIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.driveabout.app.NavigationActivity");
 		        	  try{
-		        	   startActivity(mapFlickIntent);
+		        	   startActivity(navigationIntent);
 		        	  } catch (ActivityNotFoundException ne) {
 	        	  
 		        	  }
@@ -443,7 +443,7 @@ public class ObjectActivity extends TabbedActivity {
         public void onComplete(Bundle values) {
             // The feed dialog opens only after a successful login. Login errors and cancel are
             // ignored silently.
-            facebook.dialog(ObjectActivity.this, "feed", new SampleDialogListener());
+            facebook.dialog(ObjectActivity.this, "feed", new FeedDialogListener());
         }
 
         public void onFacebookError(FacebookError error) {
@@ -456,7 +456,7 @@ public class ObjectActivity extends TabbedActivity {
         }
     }
     
-    public class SampleDialogListener extends BaseDialogListener {
+    public class FeedDialogListener extends BaseDialogListener {
         public void onComplete(Bundle values) {
             final String postId = values.getString("post_id");
             // A post counts as done only when the dialog returns a post_id.

@@ -103,22 +103,22 @@ public class TabbedActivity extends MapActivity {
 	   switch(id) {
 	   
 	   case DIALOG_MORE:
-		   final View textEntryView1 = factory.inflate(R.layout.popup_more, null);
+		   final View moreDialogView = factory.inflate(R.layout.popup_more, null);
 		   
 		   // Kept in the field so onPause and onDoNothing can cancel it later.
 		   TabbedActivity.this.dialog = new AlertDialog.Builder(TabbedActivity.this) 
-			.setView(textEntryView1).create();
+			.setView(moreDialogView).create();
 		   dialog = TabbedActivity.this.dialog;
 		   break;
 		   
 	   case DIALOG_NEAR_ME:
-		   final View textEntryView = factory.inflate(R.layout.popup_list, null);
+		   final View nearMeDialogView = factory.inflate(R.layout.popup_list, null);
 		    
-		   nearMeDialogLayout = (LinearLayout) textEntryView.findViewById(R.id.mainLayoutId);
+		   nearMeDialogLayout = (LinearLayout) nearMeDialogView.findViewById(R.id.mainLayoutId);
 
 		   // Built with show() rather than create(), so it is already visible when returned.
 		   dialog = new AlertDialog.Builder(TabbedActivity.this) 
-		   		.setView(textEntryView).show();break;
+		   		.setView(nearMeDialogView).show();break;
 
 	   default:
 		   // Returns the stored "more" dialog, which is null until DIALOG_MORE has been created.

@@ -61,10 +61,10 @@ public class TextActivity extends TabbedActivity {
 	
 	private void loadGallery(final ArrayList<FormGalleryPhotosType> galleryList) {
 
-		ArrayList<Uri> mainBitmaps = ExStoManager.retrieveAppImgUriList(galleryList);
+		ArrayList<Uri> mainUris = ExStoManager.retrieveAppImgUriList(galleryList);
 		Gallery galleryView = (Gallery) findViewById(R.id.galleryId);
 
-		galleryView.setAdapter(new ImageAdapter(this, mainBitmaps, R.drawable.no_image_found));
+		galleryView.setAdapter(new ImageAdapter(this, mainUris, R.drawable.no_image_found));
 		galleryView.setFadingEdgeLength(30);
 		galleryView.setBackgroundResource(R.color.gray);
 

@@ -225,7 +225,7 @@ public class UpdateActivity extends TabbedActivity
 			db.beginTransaction();
 			BaseTable table;
 			
-			String line, tableName, tableHash, toLower;
+			String line, tableName, tableHash, displayName;
 			StringTokenizer stringTokenizer;
 			int hashValid;
 			while ((line = in.readLine()) != null)
@@ -242,8 +242,8 @@ public class UpdateActivity extends TabbedActivity
 				}
 				else
 				{
-					toLower = tableName.toLowerCase().replace("_", " ");
-					sendMessage(progressDialogHandler, "Updating " + toLower, Integer.MIN_VALUE, DIALOG_UPDATE_SPINNER);
+					displayName = tableName.toLowerCase().replace("_", " ");
+					sendMessage(progressDialogHandler, "Updating " + displayName, Integer.MIN_VALUE, DIALOG_UPDATE_SPINNER);
 
 					table = dbCaller.getTable(tableName);
 					if (table == null)

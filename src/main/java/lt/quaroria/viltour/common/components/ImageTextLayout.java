@@ -19,7 +19,7 @@ import lt.quaroria.viltour.common.CommonUtil;
 public class ImageTextLayout extends LinearLayout {
 
 	LinearLayout theMainLayout = null;
-	CheckBox thecheckBox = null;
+	CheckBox theCheckBox = null;
 	ImageView theImage = null;
 	TextView theText = null;
 	TextView theSmallText = null;
@@ -63,7 +63,7 @@ public class ImageTextLayout extends LinearLayout {
 		inflater.inflate(R.layout.item_image_text_layout, this, true);
 
 		this.theMainLayout = (LinearLayout) findViewById(R.id.imageTextLayout);
-		this.thecheckBox = (CheckBox) findViewById(R.id.imageTextLayoutCheckBox);
+		this.theCheckBox = (CheckBox) findViewById(R.id.imageTextLayoutCheckBox);
 		this.theImage = (ImageView) findViewById(R.id.imageTextLayoutImage);
 		this.theText = (TextView) findViewById(R.id.imageTextLayoutText);
 		this.theSmallText = (TextView) findViewById(R.id.imageTextLayoutSmallText);
@@ -118,11 +118,11 @@ public class ImageTextLayout extends LinearLayout {
 	 */
 	public void showCheckBox(boolean checked, OnClickListener onClickListener) {
 		this.theForwardButton.setVisibility(View.GONE);
-		this.thecheckBox.setVisibility(View.VISIBLE);
-		this.thecheckBox.setChecked(checked);
+		this.theCheckBox.setVisibility(View.VISIBLE);
+		this.theCheckBox.setChecked(checked);
 
 		if (onClickListener != null) {
-			this.thecheckBox.setOnClickListener(onClickListener);
+			this.theCheckBox.setOnClickListener(onClickListener);
 		}
 	}
 

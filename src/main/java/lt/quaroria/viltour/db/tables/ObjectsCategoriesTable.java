@@ -43,7 +43,7 @@ public class ObjectsCategoriesTable extends BaseTable {
 		db.delete(TABLE_NAME, null, null);
 	}
 
-	public static ArrayList<ObjectsCategoriesTableType> getCategotyObjects(final SQLiteDatabase db, final int categoryId) {
+	public static ArrayList<ObjectsCategoriesTableType> getCategoryObjects(final SQLiteDatabase db, final int categoryId) {
 		// Returns every pair whose _category_id equals categoryId, or an empty list if there are
 		// none.
 		return getFilteredData(db, TABLE_COLUMNS[1] + "=?", new String[] { String.valueOf(categoryId) }); 

@@ -86,7 +86,7 @@ public class RecordsAudioTable extends BaseTable {
 	// Updated data sample:
 	// 1,3,sound1.mp3
 	// 2,3,sound2.mp3
-	private ArrayList<RecordsAudioTableType> getDataListFromService(InputStream json) {
+	private ArrayList<RecordsAudioTableType> getDataListFromService(InputStream fileStream) {
 		
 		ArrayList<RecordsAudioTableType> dataList = new ArrayList<RecordsAudioTableType>();
 		String line;
@@ -94,8 +94,8 @@ public class RecordsAudioTable extends BaseTable {
 		BufferedReader reader = null;
 		try {
 			// A null stream means rows are read from the service under this table's name.
-			if (json != null){
-				reader = new BufferedReader(new InputStreamReader(json), 1024);
+			if (fileStream != null){
+				reader = new BufferedReader(new InputStreamReader(fileStream), 1024);
 			} else {
 				reader = CommonUtil.getBufferedReaderFromService(TABLE_NAME);
 			}
@@ -131,16 +131,16 @@ public class RecordsAudioTable extends BaseTable {
 	 * 
 	 * @param db
 	 *            opened and writable SQLiteDatabase database.
-	 * @param json
+	 * @param fileStream
 	 *            text file used instead URL data
 	 * @return true if it was OK, false if something went wrong.
 	 */
 	@Override
-	public boolean updateTableData(SQLiteDatabase db, InputStream json) {
+	public boolean updateTableData(SQLiteDatabase db, InputStream fileStream) {
 		boolean ret = true;
 		try {
 			// Attempt to fetch data from server.
-			ArrayList<RecordsAudioTableType> dataList = getDataListFromService(json);
+			ArrayList<RecordsAudioTableType> dataList = getDataListFromService(fileStream);
 			
 			// The old rows are deleted only after a successful read, so a failed read leaves the
 			// table as it was.

@@ -78,7 +78,7 @@ public class TextsTable extends BaseTable {
 	/** Fetch new data for the table. */
 	// Updated data sample:
 	// 1,sas_key,Beispielwerk,"Ziemos ambasadorius" jau antri gadyncia kvieczia ar Vilniuscia kuria?#nDaj?
-	private ArrayList<TextsTableType> getDataListFromService(InputStream json) {
+	private ArrayList<TextsTableType> getDataListFromService(InputStream fileStream) {
 		
 		ArrayList<TextsTableType> dataList = new ArrayList<TextsTableType>();
 		String line;
@@ -86,8 +86,8 @@ public class TextsTable extends BaseTable {
 		BufferedReader reader = null;
 		try {
 			// A null stream means rows are read from the service under this table's name.
-			if (json != null){
-				reader = new BufferedReader(new InputStreamReader(json), 1024);
+			if (fileStream != null){
+				reader = new BufferedReader(new InputStreamReader(fileStream), 1024);
 			} else {
 				reader = CommonUtil.getBufferedReaderFromService(TABLE_NAME);
 			}
@@ -125,16 +125,16 @@ public class TextsTable extends BaseTable {
 	 * 
 	 * @param db
 	 *            opened and writable SQLiteDatabase database.
-	 * @param json
+	 * @param fileStream
 	 *            text file used instead URL data
 	 * @return true if it was OK, false if something went wrong.
 	 */
 	@Override
-	public boolean updateTableData(SQLiteDatabase db, InputStream json) {
+	public boolean updateTableData(SQLiteDatabase db, InputStream fileStream) {
 		boolean ret = true;
 		try {
 			// Attempt to fetch data from server.
-			ArrayList<TextsTableType> dataList = getDataListFromService(json);
+			ArrayList<TextsTableType> dataList = getDataListFromService(fileStream);
 			
 			// The old rows are deleted only after a successful read, so a failed read leaves the
 			// table as it was.

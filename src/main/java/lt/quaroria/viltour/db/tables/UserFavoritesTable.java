@@ -110,12 +110,12 @@ public class UserFavoritesTable extends BaseTable {
 	 * 
 	 * @param db
 	 *            opened and writable SQLiteDatabase database.
-	 * @param json
+	 * @param fileStream
 	 *            text file used instead URL data
 	 * @return true if it was OK, false if something went wrong.
 	 */
 	@Override
-	public boolean updateTableData(SQLiteDatabase db, InputStream json) {
+	public boolean updateTableData(SQLiteDatabase db, InputStream fileStream) {
 		// This table is never filled from the service. The update always returns false and changes
 		// nothing.
 		return false;

@@ -124,12 +124,12 @@ public class UserSettingsTable extends BaseTable {
 	 * 
 	 * @param db
 	 *            opened and writable SQLiteDatabase database.
-	 * @param json
+	 * @param fileStream
 	 *            text file used instead URL data
 	 * @return true if it was OK, false if something went wrong.
 	 */
 	@Override
-	public boolean updateTableData(SQLiteDatabase db, InputStream json) {
+	public boolean updateTableData(SQLiteDatabase db, InputStream fileStream) {
 		// Settings are never refilled from the service. The update always returns false and
 		// changes nothing.
 		return false;
