@@ -52,39 +52,39 @@ public class MainActivity extends Activity {
         public void onClick(View v) {
             // The static tab number is set before startActivity, so it already holds this row's
             // value when the opened activity starts.
-            TabbedActivity.tabSelected = 6;
+            TabbedActivity.tabSelected = TabbedActivity.TAB_CITY_CARD;
             Intent intent = new Intent(MainActivity.this,
                     TextActivity.class);
-            intent.putExtra("_text_key", Lists.TEXT_FORMS.vcc.name());
-            intent.putExtra("_header_color", R.color.green);
+            intent.putExtra(TextActivity.EXTRA_TEXT_KEY, Lists.TEXT_FORMS.vcc.name());
+            intent.putExtra(TextActivity.EXTRA_HEADER_COLOR, R.color.green);
             startActivity(intent);
         }
     };
 
     private View.OnClickListener openExpClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            TabbedActivity.tabSelected = 7;
+            TabbedActivity.tabSelected = TabbedActivity.TAB_EXPLORE;
             startActivity(new Intent(MainActivity.this, ExpActivity.class));
         }
     };
 
     private View.OnClickListener openEventClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            TabbedActivity.tabSelected = 8;
+            TabbedActivity.tabSelected = TabbedActivity.TAB_EVENTS;
             startActivity(new Intent(MainActivity.this, EventListActivity.class));
         }
     };
 
     private View.OnClickListener openTinfClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            TabbedActivity.tabSelected = 9;
+            TabbedActivity.tabSelected = TabbedActivity.TAB_INFO;
             startActivity(new Intent(MainActivity.this, TinfActivity.class));
         }
     };
 
     private View.OnClickListener openMapClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            TabbedActivity.tabSelected = 2;
+            TabbedActivity.tabSelected = TabbedActivity.TAB_MAP;
             // The map mode is a static setting rather than an intent extra. It is reset here on
             // every launch from this row.
             MapLayoutActivity.setMapShowTypePoi(false);
@@ -94,21 +94,21 @@ public class MainActivity extends Activity {
 
     private View.OnClickListener openNearMeClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            TabbedActivity.tabSelected = 3;
+            TabbedActivity.tabSelected = TabbedActivity.TAB_NEAR_ME;
             startActivity(new Intent(MainActivity.this, NearMeActivity.class));
         }
     };
 
     private View.OnClickListener openFavClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            TabbedActivity.tabSelected = 4;
+            TabbedActivity.tabSelected = TabbedActivity.TAB_FAVORITES;
             startActivity(new Intent(MainActivity.this, FavoritesActivity.class));
         }
     };
 
     private View.OnClickListener openAboutClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            TabbedActivity.tabSelected = 10;
+            TabbedActivity.tabSelected = TabbedActivity.TAB_ABOUT;
             startActivity(new Intent(MainActivity.this, AboutActivity.class));
         }
     };
@@ -116,18 +116,18 @@ public class MainActivity extends Activity {
     private View.OnClickListener openSearchClickListener = new View.OnClickListener() {
         public void onClick(View v) {
             // Search opens the same activity as the explore row and shares tab 7. Only the
-            // "_press_search_button" extra tells the two apart.
-            TabbedActivity.tabSelected = 7;
+            // EXTRA_PRESS_SEARCH_BUTTON extra tells the two apart.
+            TabbedActivity.tabSelected = TabbedActivity.TAB_EXPLORE;
             Intent intent = new Intent(MainActivity.this,
                     ExpActivity.class);
-            intent.putExtra("_press_search_button", 1);
+            intent.putExtra(ExpActivity.EXTRA_PRESS_SEARCH_BUTTON, 1);
             startActivity(intent);
         }
     };
 
     private View.OnClickListener openUpdClickListener = new View.OnClickListener() {
         public void onClick(View v) {
-            TabbedActivity.tabSelected = 5;
+            TabbedActivity.tabSelected = TabbedActivity.TAB_UPDATE;
             startActivity(new Intent(MainActivity.this, UpdateActivity.class));
         }
     };
@@ -288,16 +288,16 @@ public class MainActivity extends Activity {
                     if ("object".equals(galleryObject.getObjectType())) {
                         Intent intent = new Intent(MainActivity.this,
                                 ObjectActivity.class);
-                        intent.putExtra("_object_id",
+                        intent.putExtra(ObjectActivity.EXTRA_OBJECT_ID,
                                 galleryObject.getObjectId());
-                        intent.putExtra("_photo_id", galleryObject.getId());
+                        intent.putExtra(ObjectActivity.EXTRA_PHOTO_ID, galleryObject.getId());
                         startActivity(intent);
                     } else if ("event".equals(galleryObject.getObjectType())) {
                         Intent intent = new Intent(MainActivity.this,
                                 EventActivity.class);
-                        intent.putExtra("_event_id",
+                        intent.putExtra(EventActivity.EXTRA_EVENT_ID,
                                 galleryObject.getObjectId());
-                        intent.putExtra("_photo_id", galleryObject.getId());
+                        intent.putExtra(EventActivity.EXTRA_PHOTO_ID, galleryObject.getId());
                         startActivity(intent);
                     }
                 }

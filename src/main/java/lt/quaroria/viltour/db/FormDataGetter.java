@@ -434,7 +434,7 @@ public class FormDataGetter {
       return result;
     }
     
-    String distanceSetting = UserSettingsTable.getData(db, "key_near_me");
+    String distanceSetting = UserSettingsTable.getData(db, UserSettingsTable.KEY_NEAR_ME);
     
     int distanceMeters = 0;
     

@@ -50,8 +50,8 @@ public class AboutActivity extends TabbedActivity {
 				// Each line opens TextActivity with the name of a Lists.TEXT_FORMS constant as the
 				// text key and this screen's orange as the header color.
 				Intent intent = new Intent(AboutActivity.this, TextActivity.class);
-				intent.putExtra("_text_key", Lists.TEXT_FORMS.about_creators.name());
-				intent.putExtra("_header_color", R.color.orange);
+				intent.putExtra(TextActivity.EXTRA_TEXT_KEY, Lists.TEXT_FORMS.about_creators.name());
+				intent.putExtra(TextActivity.EXTRA_HEADER_COLOR, R.color.orange);
 				startActivity(intent);
 			}
 		});
@@ -60,8 +60,8 @@ public class AboutActivity extends TabbedActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(AboutActivity.this, TextActivity.class);
-				intent.putExtra("_text_key", Lists.TEXT_FORMS.terms_of_use.name());
-				intent.putExtra("_header_color", R.color.orange);
+				intent.putExtra(TextActivity.EXTRA_TEXT_KEY, Lists.TEXT_FORMS.terms_of_use.name());
+				intent.putExtra(TextActivity.EXTRA_HEADER_COLOR, R.color.orange);
 				startActivity(intent);
 			}
 		});

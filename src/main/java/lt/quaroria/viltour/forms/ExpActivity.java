@@ -141,7 +141,7 @@ public class ExpActivity extends TabbedActivity {
 				@Override
 				public void onClick(View v) {
 					final Intent intent = new Intent(ExpActivity.this, ObjectActivity.class);
-					intent.putExtra("_object_id", item.getObjectId());
+					intent.putExtra(ObjectActivity.EXTRA_OBJECT_ID, item.getObjectId());
 					startActivity(intent);
 				}
 			});

@@ -216,7 +216,7 @@ public class FavoritesActivity extends TabbedActivity {
 				@Override
 				public void onClick(View v) {
 					final Intent intent = new Intent(FavoritesActivity.this, ObjectActivity.class);
-					intent.putExtra("_object_id", fft.getObjectId());
+					intent.putExtra(ObjectActivity.EXTRA_OBJECT_ID, fft.getObjectId());
 					startActivity(intent);
 				}
 			});

@@ -2,6 +2,7 @@ package lt.quaroria.viltour.forms;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -65,7 +66,7 @@ public class FullScreenActivity extends Activity {
 	 */
 	private void loadGallery(final ArrayList<Uri> galleryList, final String photoName) {
 		final Gallery galleryView = (Gallery) findViewById(R.id.galleryId);
-		galleryView.setAdapter(new ImageAdapter(this, galleryList, R.drawable.no_image_found, 0));
+		galleryView.setAdapter(new ImageAdapter(this, galleryList, R.drawable.no_image_found, Configuration.ORIENTATION_UNDEFINED));
 		galleryView.setFadingEdgeLength(30);
 		galleryView.setBackgroundResource(R.color.gray);
 

@@ -98,7 +98,7 @@ public class NearMeActivity extends TabbedActivity {
 		this.addHeaderClickListener(new View.OnClickListener(){
 			public void onClick(View v) {
 				// range selection dialog
-				NearMeActivity.this.showDialog(92);
+				NearMeActivity.this.showDialog(DIALOG_NEAR_ME);
 			}
 		});
 		

@@ -194,8 +194,8 @@ public class ObjectActivity extends TabbedActivity {
                     // The directory is the first letter of the object type plus the object id:
                     // type "object" with id 12 gives "o12". The file name is the photo id plus the
                     // extension: 5 and ".jpg" give "5.jpg".
-                    intent.putExtra("_photo_dir", galleryObject.getObjectType().substring(0, 1) + galleryObject.getObjectId());
-                    intent.putExtra("_photo_name", galleryObject.getId() +galleryObject.getExtension());
+                    intent.putExtra(FullScreenActivity.EXTRA_PHOTO_DIR, galleryObject.getObjectType().substring(0, 1) + galleryObject.getObjectId());
+                    intent.putExtra(FullScreenActivity.EXTRA_PHOTO_NAME, galleryObject.getId() +galleryObject.getExtension());
                 	startActivity(intent);
             	}
         	}

@@ -143,7 +143,7 @@ public class TabbedActivity extends MapActivity {
    		
    		DatabaseCaller dbCaller = DatabaseCaller.getInstance(this);
 
-   		String distance = UserSettingsTable.getData(dbCaller.getReadDB(), "key_near_me");
+   		String distance = UserSettingsTable.getData(dbCaller.getReadDB(), UserSettingsTable.KEY_NEAR_ME);
    		
    		// Falls back to 500 when nothing is stored. A non-numeric stored value makes parseInt
    		// throw.
@@ -174,7 +174,7 @@ public class TabbedActivity extends MapActivity {
    					DatabaseCaller dbCaller = DatabaseCaller.getInstance(TabbedActivity.this);
    					
 					UserSettingsTable.insertOrUpdate(dbCaller.getWriteDB(), new UserSettingsTableType(
-							"key_near_me",
+							UserSettingsTable.KEY_NEAR_ME,
 							String.valueOf(entry.getKey())));
 					dbCaller.closeAllDB();
 

@@ -80,9 +80,9 @@ public class TextActivity extends TabbedActivity {
 				FormGalleryPhotosType galleryObject = galleryList.get(position);
 				// Directory is the first character of the object type plus the object id, so type
 				// "text" and id 12 give "t12". An empty type makes substring throw.
-				intent.putExtra("_photo_dir", galleryObject.getObjectType().substring(0, 1) + galleryObject.getObjectId());
+				intent.putExtra(FullScreenActivity.EXTRA_PHOTO_DIR, galleryObject.getObjectType().substring(0, 1) + galleryObject.getObjectId());
 				// File name is the id plus the extension, so id 7 and ".jpg" give "7.jpg".
-				intent.putExtra("_photo_name", String.valueOf(galleryObject.getId()) + galleryObject.getExtension());
+				intent.putExtra(FullScreenActivity.EXTRA_PHOTO_NAME, String.valueOf(galleryObject.getId()) + galleryObject.getExtension());
 				startActivity(intent);
 			}
 		});

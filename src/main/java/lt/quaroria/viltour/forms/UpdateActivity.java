@@ -466,7 +466,7 @@ public class UpdateActivity extends TabbedActivity
 						DatabaseCaller dbCaller = DatabaseCaller.getInstance(UpdateActivity.this);
 						UserSettingsTable.insertOrUpdate(
 								dbCaller.getWriteDB(), 
-								new UserSettingsTableType("key_last_update", CommonUtil.now()));
+								new UserSettingsTableType(UserSettingsTable.KEY_LAST_UPDATE, CommonUtil.now()));
 						dbCaller.closeAllDB();
 						
 						showLastUpdate();
@@ -482,7 +482,7 @@ public class UpdateActivity extends TabbedActivity
 	private void showLastUpdate()
 	{
 		DatabaseCaller dbCaller = DatabaseCaller.getInstance(this);
-		String lastUpdate = UserSettingsTable.getData(dbCaller.getReadDB(), "key_last_update");
+		String lastUpdate = UserSettingsTable.getData(dbCaller.getReadDB(), UserSettingsTable.KEY_LAST_UPDATE);
 		dbCaller.closeAllDB();
 		
 		TextView lastUpdateText = (TextView) findViewById(R.id.updateLastUpdate);

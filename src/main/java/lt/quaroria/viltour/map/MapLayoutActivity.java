@@ -395,7 +395,7 @@ public class MapLayoutActivity extends TabbedActivity
 			});
 			this.addHeaderClickListener(new View.OnClickListener()
 	    	{
-				@Override public void onClick(View v){ MapLayoutActivity.this.showDialog(92);}
+				@Override public void onClick(View v){ MapLayoutActivity.this.showDialog(DIALOG_NEAR_ME);}
 			});
 			
 		}

@@ -35,7 +35,7 @@ public abstract class BaseTable
 				  if (result.endsWith("\\"))
 					  result = result.substring(0, result.length() - 1);
 				  else
-					  result = result.substring(0, result.length() - 6) + "\n";
+					  result = result.substring(0, result.length() - NEW_LINE.length()) + "\n";
 				  addLine = br.readLine();
 				  if (addLine != null)
 				    result += addLine;
