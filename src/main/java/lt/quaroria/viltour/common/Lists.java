@@ -583,31 +583,30 @@ public class Lists {
             // index from 0 to size - 1. With the 15 summer images, 0.999 * 15 = 14.985 becomes 14,
             // the last index. An empty list would make get(0) throw IndexOutOfBoundsException.
             int random = (int)(Math.random() * DECO_SUMMER_IMG.size());
-            res = DECO_SUMMER_IMG.get(random).intValue();
+            res = DECO_SUMMER_IMG.get(random);
         } else {
             // Same scaling for the 11 general images, giving indexes 0 to 10.
             int random = (int)(Math.random() * DECO_IMG.size());
-            res = DECO_IMG.get(random).intValue();
+            res = DECO_IMG.get(random);
         }
         return res;
     }
 
     /**
-     * General decoration pool, used outside March to August. Entries are boxed Integers holding
-     * resource IDs, and getRandomDeco unboxes them with intValue().
+     * General decoration pool, used outside March to August. Entries are drawable resource IDs.
      */
     public static final ArrayList<Integer> DECO_IMG = new ArrayList<Integer>(); static {
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_01));
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_02));
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_03));
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_04));
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_05));
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_06));
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_07));
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_08));
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_09));
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_10));
-        DECO_IMG.add(Integer.valueOf(R.drawable.deco_img_11));
+        DECO_IMG.add(R.drawable.deco_img_01);
+        DECO_IMG.add(R.drawable.deco_img_02);
+        DECO_IMG.add(R.drawable.deco_img_03);
+        DECO_IMG.add(R.drawable.deco_img_04);
+        DECO_IMG.add(R.drawable.deco_img_05);
+        DECO_IMG.add(R.drawable.deco_img_06);
+        DECO_IMG.add(R.drawable.deco_img_07);
+        DECO_IMG.add(R.drawable.deco_img_08);
+        DECO_IMG.add(R.drawable.deco_img_09);
+        DECO_IMG.add(R.drawable.deco_img_10);
+        DECO_IMG.add(R.drawable.deco_img_11);
     }
 
     /**
@@ -615,21 +614,21 @@ public class Lists {
      * change, because the random index is scaled by size().
      */
     public static final ArrayList<Integer> DECO_SUMMER_IMG = new ArrayList<Integer>(); static {
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_12));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_13));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_14));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_15));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_16));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_17));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_18));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_19));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_20));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_21));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_22));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_23));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_24));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_25));
-        DECO_SUMMER_IMG.add(Integer.valueOf(R.drawable.deco_img_26));
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_12);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_13);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_14);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_15);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_16);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_17);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_18);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_19);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_20);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_21);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_22);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_23);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_24);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_25);
+        DECO_SUMMER_IMG.add(R.drawable.deco_img_26);
     }
 
 }

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -300,7 +299,7 @@ public class ObjectActivity extends TabbedActivity {
 	                 final double latitude = objectData.getLatitude() / 1E6;
 	                 final double longitude = objectData.getLongitude() / 1E6;
 	                 
-		        	 final Intent navigationIntent = new Intent(android.content.Intent.ACTION_VIEW);
+		        	 final Intent navigationIntent = new Intent(Intent.ACTION_VIEW);
 		        	 navigationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		        	 // dirflg=w asks for walking directions to daddr.
 		        	 navigationIntent.setData(Uri.parse("http://maps.google.com/maps?hl=en&dirflg=w&nav=1&daddr=" + latitude + "," + longitude));
@@ -330,7 +329,7 @@ public class ObjectActivity extends TabbedActivity {
         
         // The whole button row is hidden only when every one of its buttons would be hidden.
         if(CommonUtil.isEmpty(objectData.getPhone()) && CommonUtil.isEmpty(objectData.getEmail()) && CommonUtil.isEmpty(objectData.getUrl()) &&  (objectData.getLongitude()==Integer.MIN_VALUE && objectData.getLatitude()==Integer.MIN_VALUE)) {
-        	((LinearLayout)findViewById(R.id.itemButtonsLayout)).setVisibility(View.GONE);
+        	findViewById(R.id.itemButtonsLayout).setVisibility(View.GONE);
         }
 
     }
@@ -362,7 +361,7 @@ public class ObjectActivity extends TabbedActivity {
 			}catch(Exception e){
 				// Only a failure whose message contains "duplicate" gets a toast. Other failures
 				// only print the stack trace.
-				if(e.getMessage().toString().contains("duplicate")){
+				if(e.getMessage().contains("duplicate")){
 					postAsToast(Lists.TWITTER_FROM.TWITTER_POST, Lists.TWITTER_MESSAGE.DUPLICATE);
 				}
 				e.printStackTrace();
@@ -396,7 +395,7 @@ public class ObjectActivity extends TabbedActivity {
 					twitter.updateStatus(objInnerUrl);
 					postAsToast(Lists.TWITTER_FROM.TWITTER_POST, Lists.TWITTER_MESSAGE.SUCCESS);
 				}catch(Exception e){
-					if(e.getMessage().toString().contains("duplicate")){
+					if(e.getMessage().contains("duplicate")){
 						postAsToast(Lists.TWITTER_FROM.TWITTER_POST, Lists.TWITTER_MESSAGE.DUPLICATE);
 					}
 					e.printStackTrace();

@@ -110,10 +110,8 @@ public class UpdateActivity extends TabbedActivity
 	@Override
 	protected void onDestroy()
 	{
-		if (progressThread != null)
-			progressThread = null;
-		if (progressDialog != null)
-			progressDialog = null;
+		progressThread = null;
+		progressDialog = null;
 		canExecutingUpdate = false;
 		super.onDestroy();
 	}
@@ -191,7 +189,6 @@ public class UpdateActivity extends TabbedActivity
 			progressDialogSpinner.setMessage("Preparing for download...");
 		showDialog(DIALOG_UPDATE_SPINNER);
 		
-		progressThread = null;
 		progressThread = new ProgressThread(progressDialogHandler);
 		progressThread.start();
 	}
@@ -358,7 +355,7 @@ public class UpdateActivity extends TabbedActivity
 				int progressNumber = 0;
 				for (String imgName : newImages)
 				{
-					if (canExecutingUpdate == false)
+					if (!canExecutingUpdate)
 						return;
 					
 					progressNumber++;

@@ -434,8 +434,8 @@ public class MapLayoutActivity extends TabbedActivity
 		this.mapView.setClickable(true);
 		this.mapView.setBuiltInZoomControls(true);
 		this.mapView.setMapFile(ExStoManager.getAppMapFileName());
-		// Users cannot zoom out below level 8. new Byte("8") parses to the byte value 8.
-		this.mapView.setZoomMin(new Byte("8"));
+		// Users cannot zoom out below level 8.
+		this.mapView.setZoomMin((byte) 8);
 		this.mapView.setScaleBar(true);
 		
         this.mapLayout.addView(this.mapView);

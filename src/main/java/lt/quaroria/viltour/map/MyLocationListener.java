@@ -63,7 +63,7 @@ public class MyLocationListener implements LocationListener
 
 		for (Iterator<String> iterator = providers.iterator(); iterator.hasNext();)
 		{
-			provider = (String) iterator.next();
+			provider = iterator.next();
 			currentLocation = locationManager.getLastKnownLocation(provider);
 
 			// The first non-null location becomes the baseline, since a null result leaves

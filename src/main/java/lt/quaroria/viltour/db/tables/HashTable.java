@@ -148,7 +148,6 @@ public class HashTable extends BaseTable {
 	@Override
 	public boolean updateTableData(SQLiteDatabase db, InputStream fileStream) {
 		boolean dataError = false, dataComplete = true;
-		final String tableName = TABLE_NAME;
 
 		try {
 
@@ -170,7 +169,7 @@ public class HashTable extends BaseTable {
 						failed++;
 					}
 				}
-				Log.i("dataUpdate", "Table: " + tableName + ", inserted: " + inserted + ", failed: " + failed);
+				Log.i("dataUpdate", "Table: " + TABLE_NAME + ", inserted: " + inserted + ", failed: " + failed);
 			} else {
 				dataComplete = false;
 			}

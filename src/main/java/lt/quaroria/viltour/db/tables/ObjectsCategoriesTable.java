@@ -132,7 +132,6 @@ public class ObjectsCategoriesTable extends BaseTable {
 	@Override
 	public boolean updateTableData(SQLiteDatabase db, InputStream fileStream) {
 		boolean dataError = false, dataComplete = true;
-		final String tableName = TABLE_NAME;
 
 		try {
 			ArrayList<ObjectsCategoriesTableType> dataSet = getDataListFromService(fileStream);
@@ -157,7 +156,7 @@ public class ObjectsCategoriesTable extends BaseTable {
 						failed++;
 					}
 				}
-				Log.i("dataUpdate", "Table: " + tableName + ", inserted: " + inserted + ", failed: " + failed);
+				Log.i("dataUpdate", "Table: " + TABLE_NAME + ", inserted: " + inserted + ", failed: " + failed);
 			} else {
 				dataComplete = false;
 			}

@@ -133,7 +133,6 @@ public class ObjectsPhotosTable extends BaseTable {
 	@Override
 	public boolean updateTableData(SQLiteDatabase db, InputStream fileStream) {
 		boolean dataError = false, dataComplete = true;
-		final String tableName = TABLE_NAME;
 
 		try {
 			ArrayList<ObjectsPhotosTableType> dataSet = getDataListFromService(fileStream);
@@ -157,7 +156,7 @@ public class ObjectsPhotosTable extends BaseTable {
 						failed++;
 					}
 				}
-				Log.i("dataUpdate", "Table: " + tableName + ", inserted: " + inserted + ", failed: " + failed);
+				Log.i("dataUpdate", "Table: " + TABLE_NAME + ", inserted: " + inserted + ", failed: " + failed);
 			} else {
 				dataComplete = false;
 			}

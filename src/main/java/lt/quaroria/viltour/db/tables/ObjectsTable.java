@@ -189,7 +189,6 @@ public class ObjectsTable extends BaseTable {
 	@Override
 	public boolean updateTableData(SQLiteDatabase db, InputStream fileStream) {
 		boolean dataError = false, dataComplete = true;
-		final String tableName = TABLE_NAME;
 
 		try {
 			ArrayList<ObjectsTableType> dataSet = getDataListFromService(fileStream);
@@ -212,7 +211,7 @@ public class ObjectsTable extends BaseTable {
 						failed++;
 					}
 				}
-				Log.i("dataUpdate", "Table: " + tableName + ", inserted: " + inserted + ", failed: " + failed);
+				Log.i("dataUpdate", "Table: " + TABLE_NAME + ", inserted: " + inserted + ", failed: " + failed);
 			} else {
 				dataComplete = false;
 			}
